@@ -73,7 +73,7 @@ public abstract class SuperCommand<T extends CommandSender> extends BaseCommand<
 				if(s.hasPermission(sender) && (RadarCommandsAPI.doesSenderClassHaveAccess(sender, s))) {
 					//we subtract 1 to account for the sub-command name at args[0]
 					if(args.length - 1 >= s.getArgAmount()) {
-						boolean success = s.executeCommand(sender,Sorting.trimStringArray(1, args.length, args));
+						boolean success = s.executeCommand(sender,Sorting.trimStringArray(1, args.length - 1, args));
 						success = false;
 	
 						if(success != false) {

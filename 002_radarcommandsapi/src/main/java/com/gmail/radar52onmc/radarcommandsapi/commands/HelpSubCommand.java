@@ -29,6 +29,7 @@ public class HelpSubCommand extends SubCommand {
 		List<SubCommand> subcommands = superCommand.getSenderAccessibleSubCommands(sender);
 		// Sorted so pages list subcommands in SubCommand's natural order.
 		Collections.sort(subcommands);
+		if (args.length == 0) args = new String[] { null };
 		if (args[0] != null && !IsNumber.isNumber(args[0])) {
 			RadarCommandsAPI.sendErrorMessage(sender, "That isn't a valid page number.");
 		} else {

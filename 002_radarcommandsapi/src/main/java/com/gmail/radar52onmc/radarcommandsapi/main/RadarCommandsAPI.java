@@ -21,7 +21,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.command.SimpleCommandMap;
-import org.bukkit.craftbukkit.v1_11_R1.CraftServer;
+import org.bukkit.craftbukkit.v1_12_R1.CraftServer;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -151,7 +151,7 @@ public class RadarCommandsAPI extends JavaPlugin {
 			// placeholder commands, their aliases and their prefixed forms are removed. Their
 			// permission, description and usage are then copied onto the subcommand.
 			if (command instanceof SuperCommand) {
-				SuperCommand superCommand = (SuperCommand) command;
+				SuperCommand<?> superCommand = (SuperCommand<?>) command;
 				for (SubCommand sub : superCommand.getSubCommands()) {
 					String fullName = command.getLabel() + " " + sub.getName();
 					ArrayList<String> missing = new ArrayList<String>();

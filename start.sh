@@ -1,0 +1,15 @@
+#!/bin/sh
+# Builds everything and starts the stand-in server in run/ with both plugins and the example
+# plugin in run/plugins/. With --protocollib, the ProtocolLib stand-in is loaded too.
+set -e
+cd "$(dirname "$0")"
+mvn -q -DskipTests package
+mkdir -p run/plugins
+rm -f run/plugins/*.jar
+cp 001_oldpvp/target/oldpvp.jar 002_radarcommandsapi/target/radarcommandsapi.jar \
+  examples/target/radarcommandsapi-example.jar run/plugins/
+if [ "$1" = "--protocollib" ]; then
+  cp stubs/protocollib/target/protocollib.jar run/plugins/
+fi
+cd run
+exec java -jar ../stubs/minecraft-server/target/minecraft-server.jar

@@ -1,0 +1,5 @@
+package net.minecraft.server.v1_12_R1;
+
+/** Stand-in for the game server internals (net.minecraft.server 1.12):  the game server itself. */
+public class MinecraftServer {
+}

@@ -1,0 +1,16 @@
+package org.bukkit.util;
+
+/** Stand-in for the Bukkit API's vector. */
+public class Vector {
+  private final double x, y, z;
+
+  public Vector(double x, double y, double z) {
+    this.x = x;
+    this.y = y;
+    this.z = z;
+  }
+
+  public double getY() {
+    return y;
+  }
+}
