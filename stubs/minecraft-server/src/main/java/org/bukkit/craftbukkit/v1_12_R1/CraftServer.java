@@ -80,6 +80,7 @@ public class CraftServer implements Server {
   private final Thread primaryThread = Thread.currentThread();
   private final List<BukkitRunnable> tasks = new ArrayList<BukkitRunnable>();
   private final List<CraftPlayer> players = new ArrayList<CraftPlayer>();
+  private final Map<String, CraftPlayer> known = new HashMap<String, CraftPlayer>();
   private final Map<String, CraftLivingEntity> entities = new HashMap<String, CraftLivingEntity>();
   private final Map<String, CraftWorld> worlds = new HashMap<String, CraftWorld>();
   private final Console console = new Console();
@@ -329,11 +330,14 @@ public class CraftServer implements Server {
     }
   }
 
-  /** A player joins: a game player on a connection of its own, listed online. */
+  /**
+   * A player joins on a new connection and is listed online. One who was here before comes back
+   * with what they had, as the game keeps it.
+   */
   public CraftPlayer join(String name) {
-    EntityPlayer entity = new EntityPlayer(handle);
-    CraftPlayer player = new CraftPlayer(name, entity, new Location(getWorld("world"), 0.5, 64, 0.5));
-    new PlayerConnection(handle, new NetworkManager(name), entity);
+    CraftPlayer player = known.computeIfAbsent(name, n -> new CraftPlayer(n,
+        new EntityPlayer(handle), new Location(getWorld("world"), 0.5, 64, 0.5)));
+    new PlayerConnection(handle, new NetworkManager(name), player.getHandle());
     players.add(player);
     pluginManager.callEvent(new PlayerJoinEvent(player));
     return player;
