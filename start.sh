@@ -3,7 +3,7 @@
 # plugin in run/plugins/. With --protocollib, the ProtocolLib stand-in is loaded too.
 set -e
 cd "$(dirname "$0")"
-mvn -q -DskipTests package
+mvn -q -B -DskipTests package
 mkdir -p run/plugins
 rm -f run/plugins/*.jar
 cp 001_oldpvp/target/oldpvp.jar 002_radarcommandsapi/target/radarcommandsapi.jar \

@@ -10,7 +10,6 @@ public abstract class Command {
   private String description = "";
   private String permission;
   private String permissionMessage;
-  private SimpleCommandMap commandMap;
   protected String usageMessage;
 
   protected Command(String name) {
@@ -72,13 +71,12 @@ public abstract class Command {
     this.usageMessage = usage == null ? "" : usage;
   }
 
+  /** The stand-in's map keeps no link back from its commands. */
   public boolean register(SimpleCommandMap map) {
-    commandMap = map;
     return true;
   }
 
   public boolean unregister(SimpleCommandMap map) {
-    commandMap = null;
     return true;
   }
 

@@ -5,10 +5,6 @@ public class ItemMeta {
   private String localizedName;
   private boolean unbreakable;
 
-  public String getLocalizedName() {
-    return localizedName;
-  }
-
   public void setLocalizedName(String name) {
     this.localizedName = name;
   }

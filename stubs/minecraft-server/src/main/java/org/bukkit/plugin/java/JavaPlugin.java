@@ -67,10 +67,6 @@ public abstract class JavaPlugin implements Plugin {
     return server;
   }
 
-  public final File getDataFolder() {
-    return dataFolder;
-  }
-
   public Logger getLogger() {
     Logger logger = Logger.getLogger(getName());
     logger.setParent(server.getLogger());
