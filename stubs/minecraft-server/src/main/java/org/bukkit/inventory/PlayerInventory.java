@@ -59,10 +59,11 @@ public class PlayerInventory extends Inventory {
   public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
     HashMap<Integer, ItemStack> left = new HashMap<Integer, ItemStack>();
     for (int i = 0; i < items.length; i++) {
-      int free = Arrays.asList(storage).indexOf(null);
       if (orNull(items[i]) == null) {
         continue;
-      } else if (free < 0) {
+      }
+      int free = Arrays.asList(storage).indexOf(null);
+      if (free < 0) {
         left.put(i, items[i]);
       } else {
         storage[free] = items[i];

@@ -432,9 +432,14 @@ public class CraftServer implements Server {
     }
   }
 
+  /** The words of a command line, a leading / left out; empty words are kept. */
+  private static String[] commandWords(String line) {
+    return (line.startsWith("/") ? line.substring(1) : line).split(" ", -1);
+  }
+
   /** Runs a command line (a leading / allowed) as the sender. */
   public boolean dispatchCommand(CommandSender sender, String line) {
-    String[] words = (line.startsWith("/") ? line.substring(1) : line).split(" ", -1);
+    String[] words = commandWords(line);
     Command command = commandMap.getCommand(words[0]);
     if (command == null) {
       sender.sendMessage("Unknown command.");
@@ -451,7 +456,7 @@ public class CraftServer implements Server {
 
   /** The completions for a partly typed line; a trailing space leaves an empty last word. */
   public List<String> tabComplete(CommandSender sender, String line) {
-    String[] words = (line.startsWith("/") ? line.substring(1) : line).split(" ", -1);
+    String[] words = commandWords(line);
     Command command = commandMap.getCommand(words[0]);
     return command == null ? null
         : command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));

@@ -21,6 +21,7 @@ public abstract class JavaPlugin implements Plugin {
   private PluginDescriptionFile description;
   private File dataFolder;
   private FileConfiguration config;
+  private Logger logger;
   private boolean enabled;
 
   /** Called by the plugin manager right after it constructs the main class. */
@@ -28,6 +29,8 @@ public abstract class JavaPlugin implements Plugin {
     this.server = server;
     this.description = description;
     this.dataFolder = dataFolder;
+    this.logger = Logger.getLogger(description.getName());
+    logger.setParent(server.getLogger());
   }
 
   public void onLoad() {
@@ -68,8 +71,6 @@ public abstract class JavaPlugin implements Plugin {
   }
 
   public Logger getLogger() {
-    Logger logger = Logger.getLogger(getName());
-    logger.setParent(server.getLogger());
     return logger;
   }
 
