@@ -187,7 +187,8 @@ public class OldPVP extends JavaPlugin {
     if (!player.isOnGround() && player.getVelocity().getY() < 0 && !player.isSprinting()
         && player.getLocation().getBlock().getType() != Material.LADDER
         && player.getLocation().getBlock().getType() != Material.VINE
-        && player.getLocation().getBlock().getType() != Material.WATER && !player.isInsideVehicle()
+        && player.getLocation().getBlock().getType() != Material.WATER
+        && player.getLocation().getBlock().getType() != Material.STATIONARY_WATER && !player.isInsideVehicle()
         && !player.hasPotionEffect(PotionEffectType.BLINDNESS)) {
       return true;
     } else {

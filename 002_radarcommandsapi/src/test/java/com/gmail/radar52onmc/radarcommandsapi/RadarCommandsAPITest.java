@@ -94,6 +94,7 @@ class RadarCommandsAPITest {
 		assertEquals(Arrays.asList("\u00a7cThat subcommand doesn't exist."), console("radarcommandsapi nope"));
 		assertEquals(Arrays.asList("\u00a7c/radartest color <color>"), console("radartest color"));
 		assertEquals(Arrays.asList("color [red]"), console("radartest  color red"));
+		assertEquals(Arrays.asList("\u00a7c/radartest color <color>"), console("rt color pink"));
 		assertEquals(Arrays.asList("\u00a7cYou do not have permission to use this sub-command."), run(bob, "radartest secret"));
 		assertEquals(Arrays.asList("\u00a7cAsk an admin."), run(bob, "radartest hidden"));
 		assertEquals(Arrays.asList("\u00a7cYou cannot use this sub-command from the console."), console("radartest me"));
@@ -116,6 +117,7 @@ class RadarCommandsAPITest {
 
 	@Test
 	void registeringFailsOnConflictsMissingLabelsAndOtherThreads() throws Exception {
+		// radartest and radartest color also name /radarcommandsapi as an alias, and leave it alone
 		assertTrue(server.getCommandMap().getCommand("radarcommandsapi") instanceof CommandsAPISuperCommand);
 		assertEquals(Arrays.asList("radartest:radarcommandsapi []"), console("radartest:radarcommandsapi"));
 		assertTrue(server.getLog().contains("[WARNING] [RadarCommandsAPI] <RadarTest> /radarcommandsapi has already been registered by another party. It will be registered under \"radartest:radarcommandsapi\"."));

@@ -30,6 +30,11 @@ public class RadarTestPlugin extends JavaPlugin {
 			public List<String> onTabComplete(CommandSender sender, String[] args) {
 				return Arrays.asList("red", "green", "blue");
 			}
+
+			@Override
+			public boolean executeCommand(CommandSender sender, String[] args) {
+				return onTabComplete(sender, args).contains(args[0]) && super.executeCommand(sender, args);
+			}
 		});
 		RadarCommandsAPI.instance.registerCommand(radartest);
 		RadarCommandsAPI.instance.registerCommand(new Echo("radarcommandsapi"));

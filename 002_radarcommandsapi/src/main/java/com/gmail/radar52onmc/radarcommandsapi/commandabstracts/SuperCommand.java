@@ -74,9 +74,8 @@ public abstract class SuperCommand<T extends CommandSender> extends BaseCommand<
 					//we subtract 1 to account for the sub-command name at args[0]
 					if(args.length - 1 >= s.getArgAmount()) {
 						boolean success = s.executeCommand(sender,Sorting.trimStringArray(1, args.length - 1, args));
-						success = false;
 	
-						if(success != false) {
+						if(success == false) {
 							RadarCommandsAPI.sendErrorMessage(sender, s.getUsage());
 						}
 					}else {

@@ -134,8 +134,8 @@ public class RadarCommandsAPI extends JavaPlugin {
 			command.register(server.getCommandMap());
 			map.remove(remove);
 			for (String alias : command.getAliases()) {
-				// On a conflict, aliases held by other plugins are left in place.
-				if (conflicts && server.getPluginCommand(alias).getPlugin() != plugin) {
+				// Aliases held by other plugins or by non-plugin commands are left in place.
+				if (server.getPluginCommand(alias) == null || server.getPluginCommand(alias).getPlugin() != plugin) {
 					continue;
 				}
 				map.get(alias).unregister(server.getCommandMap());
@@ -157,6 +157,9 @@ public class RadarCommandsAPI extends JavaPlugin {
 					ArrayList<String> missing = new ArrayList<String>();
 					if (yml.getCommands().containsKey(fullName)) {
 						for (String alias : map.get(fullName).getAliases()) {
+							if (server.getPluginCommand(alias) == null || server.getPluginCommand(alias).getPlugin() != plugin) {
+								continue;
+							}
 							map.get(alias).unregister(server.getCommandMap());
 							map.remove(alias);
 						}

@@ -17,7 +17,7 @@ public class Sorting {
 		//Escapes non-word characters so they are matched literally in the pattern below.
 		wordToComplete = wordToComplete.replaceAll("\\W", "\\\\$0");
 		if(wordToComplete == "" | wordToComplete == " "){
-			addList = convertListToCompletions;
+			addList = new ArrayList<String>(convertListToCompletions);
 		}else{
 			//Matches the two so that even if one or the other is in a different case, they are still matched.
 			for(String str : convertListToCompletions){
