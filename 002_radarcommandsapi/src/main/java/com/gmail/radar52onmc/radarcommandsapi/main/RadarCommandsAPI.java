@@ -110,11 +110,9 @@ public class RadarCommandsAPI extends JavaPlugin {
 			}
 			final Command oldCommand = map.get(remove);
 			Command unregister = oldCommand;
-			boolean conflicts = false;
 			// When the label belongs to something else, the plugin's own entry is looked up under
 			// its prefixed name. E.g. plugin "MyPlugin" and label "warp" give "myplugin:warp".
 			if (!(oldCommand instanceof PluginCommand) || ((PluginCommand) oldCommand).getPlugin() != plugin) {
-				conflicts = true;
 				remove = getFallBackString(oldCommand.getLabel(), plugin);
 				logPluginMessage(plugin, Level.WARNING, "/" + command.getName() + " has already been registered by another party. It will be registered under \"" + getFallBackString(command.getLabel(), plugin) + "\".");
 				if (map.get(remove) == null) {
