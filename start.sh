@@ -6,7 +6,7 @@ cd "$(dirname "$0")"
 mvn -q -B -DskipTests package
 mkdir -p run/plugins
 rm -f run/plugins/*.jar
-cp 001_oldpvp/target/oldpvp.jar 002_radarcommandsapi/target/radarcommandsapi.jar \
+cp oldpvp/target/oldpvp.jar radarcommandsapi/target/radarcommandsapi.jar \
   examples/target/radarcommandsapi-example.jar run/plugins/
 if [ "$1" = "--protocollib" ]; then
   cp stubs/protocollib/target/protocollib.jar run/plugins/
