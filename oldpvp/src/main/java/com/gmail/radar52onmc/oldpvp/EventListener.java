@@ -152,9 +152,9 @@ public class EventListener implements Listener {
   @EventHandler
   public void onEntityDamageByEntity(EntityDamageByEntityEvent event) {
     if (OldPVP.doOldPVP) {
-      if (event.getDamager() instanceof Player && (Object) event.getEntity() instanceof LivingEntity) {
+      if (event.getDamager() instanceof Player && event.getEntity() instanceof LivingEntity) {
         Player attacker = (Player) event.getDamager();
-        LivingEntity hit = (LivingEntity) (Object) event.getEntity();
+        LivingEntity hit = (LivingEntity) event.getEntity();
         ItemStack itemInHand = attacker.getInventory().getItemInMainHand();
 
         // Only items listed in OLD_WEAPON_DAMAGE get the old damage. getOldDamage relies on this

@@ -27,11 +27,10 @@ public class ExtendedPlayerConnection extends PlayerConnection {
   public void sendPacket(Packet<?> packet) {
     if (OldPVP.doOldPVP) {
       if (packet instanceof PacketPlayOutNamedSoundEffect) {
-        PacketPlayOutNamedSoundEffect p = (PacketPlayOutNamedSoundEffect) (Object) packet;
         try {
           // Fields are read by reflection under their server-internal names. If a lookup fails,
           // the stack trace is printed and the packet is still sent.
-          Field soundEffectField = p.getClass().getDeclaredField("a");
+          Field soundEffectField = packet.getClass().getDeclaredField("a");
           Field minecraftKeyField = SoundEffect.class.getDeclaredField("b");
           soundEffectField.setAccessible(true);
           minecraftKeyField.setAccessible(true);
@@ -44,9 +43,8 @@ public class ExtendedPlayerConnection extends PlayerConnection {
           e.printStackTrace();
         }
       } else if (packet instanceof PacketPlayOutWorldParticles) {
-        PacketPlayOutWorldParticles p = (PacketPlayOutWorldParticles) (Object) packet;
         try {
-          Field particleField = p.getClass().getDeclaredField("a");
+          Field particleField = packet.getClass().getDeclaredField("a");
           particleField.setAccessible(true);
           EnumParticle particle = (EnumParticle) particleField.get(packet);
           if (particle == EnumParticle.SWEEP_ATTACK

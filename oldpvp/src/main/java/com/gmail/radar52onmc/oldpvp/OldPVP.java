@@ -146,12 +146,11 @@ public class OldPVP extends JavaPlugin {
     // null and unboxing it throws.
     ItemStack itemStack = attacker.getInventory().getItemInMainHand();
     double baseDamage = OldPVP.OLD_WEAPON_DAMAGE.get(itemStack.getType());
-    EntityLiving damaged = ((CraftLivingEntity) (Object) hit).getHandle();
+    EntityLiving damaged = ((CraftLivingEntity) hit).getHandle();
     // This is null for entities that are not EntityMonster, so smite and bane never add damage
     // against them.
     EnumMonsterType monsterType =
-        (Object) damaged instanceof EntityMonster ? ((EntityMonster) (Object) damaged)
-            .getMonsterType() : null;
+        damaged instanceof EntityMonster ? ((EntityMonster) damaged).getMonsterType() : null;
 
     // Add strength effects
     baseDamage += attacker.hasPotionEffect(PotionEffectType.INCREASE_DAMAGE)
@@ -188,7 +187,8 @@ public class OldPVP extends JavaPlugin {
         && player.getLocation().getBlock().getType() != Material.LADDER
         && player.getLocation().getBlock().getType() != Material.VINE
         && player.getLocation().getBlock().getType() != Material.WATER
-        && player.getLocation().getBlock().getType() != Material.STATIONARY_WATER && !player.isInsideVehicle()
+        && player.getLocation().getBlock().getType() != Material.STATIONARY_WATER
+        && !player.isInsideVehicle()
         && !player.hasPotionEffect(PotionEffectType.BLINDNESS)) {
       return true;
     } else {
