@@ -63,10 +63,10 @@ public class RadarCommandsAPI extends JavaPlugin {
 			StackTraceElement element = Thread.currentThread().getStackTrace()[i];
 			if (Thread.currentThread().getStackTrace()[i + 1].getClassName().equalsIgnoreCase(JavaPlugin.class.getName())) {
 				try {
-					Class test = Class.forName(element.getClassName());
-					if (JavaPlugin.class.isAssignableFrom(test)) {
+					Class pluginClass = Class.forName(element.getClassName());
+					if (JavaPlugin.class.isAssignableFrom(pluginClass)) {
 						for (Plugin current : Bukkit.getServer().getPluginManager().getPlugins()) {
-							if (test.isInstance(current)) {
+							if (pluginClass.isInstance(current)) {
 								plugin = current;
 								break;
 							}
@@ -92,8 +92,7 @@ public class RadarCommandsAPI extends JavaPlugin {
 		}
 		command.setPlugin(plugin);
 		try {
-			final Class commandMapClass = (Class) SimpleCommandMap.class;
-			Field knownCommands = commandMapClass.getDeclaredField("knownCommands");
+			Field knownCommands = SimpleCommandMap.class.getDeclaredField("knownCommands");
 			knownCommands.setAccessible(true);
 			Map<String, Command> map = (Map<String, Command>) knownCommands.get(server.getCommandMap());
 			// Stays empty when no registered label matches, case-insensitively.
@@ -165,18 +164,15 @@ public class RadarCommandsAPI extends JavaPlugin {
 						map.get(plugin.getName().trim().toLowerCase() + ":" + fullName).unregister(server.getCommandMap());
 						map.remove(plugin.getName().trim().toLowerCase() + ":" + fullName);
 						map.remove(fullName);
-						Map<String, Object> commandMap = (Map<String, Object>) yml.getCommands().get(fullName);
+						Map<String, Object> commandMap = yml.getCommands().get(fullName);
 						if (commandMap.containsKey("permission")) {
-							String permission = (String) commandMap.get("permission");
-							sub.setPermission(permission);
+							sub.setPermission((String) commandMap.get("permission"));
 						}
 						if (commandMap.containsKey("description")) {
-							String description = (String) commandMap.get("description");
-							sub.setDescription(description);
+							sub.setDescription((String) commandMap.get("description"));
 						}
 						if (commandMap.containsKey("usage")) {
-							String usage = (String) commandMap.get("usage");
-							sub.setUsage(usage);
+							sub.setUsage((String) commandMap.get("usage"));
 						}
 					}
 					if (sub.getPermission() == null || sub.getPermission().isEmpty()) {
@@ -202,8 +198,7 @@ public class RadarCommandsAPI extends JavaPlugin {
 	}
 
 	public String getFallBackString(String name, Plugin plugin) {
-		String fallBackString = plugin.getName().trim().toLowerCase() + ":" + name;
-		return fallBackString;
+		return plugin.getName().trim().toLowerCase() + ":" + name;
 	}
 
 	public List<BaseCommand> getCommandList() {
@@ -227,8 +222,7 @@ public class RadarCommandsAPI extends JavaPlugin {
 		Validate.isTrue(command instanceof BaseCommand || command instanceof SubCommand, "Command is not a RadarCommandsAPI object");
 		try {
 			Type superType = command.getClass().getGenericSuperclass();
-			Class<?> senderType = null;
-			senderType = superType instanceof ParameterizedType ? ((Class<?>) ((ParameterizedType) superType).getActualTypeArguments()[0]) : CommandSender.class;
+			Class<?> senderType = superType instanceof ParameterizedType ? ((Class<?>) ((ParameterizedType) superType).getActualTypeArguments()[0]) : CommandSender.class;
 			if (!senderType.isAssignableFrom(sender.getClass())) {
 				return false;
 			}
