@@ -167,9 +167,9 @@ public abstract class BaseCommand<T extends CommandSender> extends Command imple
 		
 		//if super command, get function from sub command
 		if(this instanceof SuperCommand) {
-			SuperCommand com1 = (SuperCommand) this;
+			SuperCommand superCommand = (SuperCommand) this;
 			if(index > 1) {
-				SubCommand subcommand = com1.getSubCommandByName(asArray.get(1));
+				SubCommand subcommand = superCommand.getSubCommandByName(asArray.get(1));
 				if(subcommand != null) {
 					if(RadarCommandsAPI.doesSenderClassHaveAccess(sender, subcommand) && subcommand.hasPermission(sender)) {
 						if(subcommand.hasCustomTabCompleteFunction() == false) {
@@ -188,7 +188,7 @@ public abstract class BaseCommand<T extends CommandSender> extends Command imple
 				}
 			}else {
 				//get all sub commands of super command so we can tab complete to their name
-				return Sorting.searchTabCompletionList(morsel.getMorsel(), com1.getSenderAccessibleSubCommandsAsStrings(sender));
+				return Sorting.searchTabCompletionList(morsel.getMorsel(), superCommand.getSenderAccessibleSubCommandsAsStrings(sender));
 			}
 		}else {
 			List<String> tabList = null;

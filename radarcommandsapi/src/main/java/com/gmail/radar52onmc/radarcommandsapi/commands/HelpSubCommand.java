@@ -45,7 +45,7 @@ public class HelpSubCommand extends SubCommand {
 				if (maxIndex > subcommands.size()) {
 					maxIndex = subcommands.size();
 				}
-				sender.sendMessage(ChatColor.GRAY + "*********** " + ChatColor.WHITE + "" + ChatColor.BOLD + "Help: Page" + " (" + pageNumber + "/" + maxPageNumber + ") " + ChatColor.GRAY + "************");
+				sender.sendMessage(ChatColor.GRAY + "*********** " + ChatColor.WHITE + "" + ChatColor.BOLD + "Help: Page (" + pageNumber + "/" + maxPageNumber + ") " + ChatColor.GRAY + "************");
 				sender.sendMessage(ChatColor.BLUE + "Use /" + superCommand.getName() + " help <page#> to change pages.");
 				for (int i = minIndex; i < maxIndex; i++) {
 					SubCommand subcommand = subcommands.get(i);

@@ -38,10 +38,10 @@ public class StringMorsel {
 		asArray.add(startWord);
 		
 		for(int i = 0; i < wholeString.length(); i++){
-			char word = wholeString.charAt(i);
+			char character = wholeString.charAt(i);
 			
-			if(word != ' '){
-				typing += word;
+			if(character != ' '){
+				typing += character;
 			}else{
 				// Repeated spaces are skipped here, so only non-empty words are counted.
 				if(typing.length() > 0){
